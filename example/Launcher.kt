@@ -1,0 +1,36 @@
+/*
+ * The launcher (host side, not part of the app): starts the stub server on a free loopback port,
+ * starts MainActivity under Robolectric and plays a steps file, printing the screen after each
+ * step. Run on demand: see README.md. In the steps file, $SERVER stands for the stub's address.
+ *   type <view id> <text> | click <view id, visible text or menu title> | back | wait
+ */
+package com.dalrinex.example
+
+import com.dalrinex.stub.StubServer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class Launcher {
+    @Test
+    fun run() {
+        val stub = StubServer().start()
+        println("Stub server at ${stub.address}")
+        val app = AppDriver(stub).start()
+        println(app.screen())
+        for (line in File(System.getProperty("steps", "example/steps.txt")).readLines().map { it.trim() }) {
+            if (line.isEmpty() || line.startsWith("#")) continue
+            println("> $line")
+            val words = line.replace("\$SERVER", stub.address).split(" ", limit = 3)
+            when (words[0]) {
+                "type" -> app.type(words[1], words.getOrElse(2) { "" })
+                "click" -> app.click(line.substringAfter(' ').replace("\$SERVER", stub.address))
+                "back" -> app.back()
+                "wait" -> app.settle()
+            }
+            println(app.screen())
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalrinex.base.core;
+
+import com.dalrinex.base.settings.enums.BoolSetting;
+import com.dalrinex.base.settings.enums.StringSetting;
+import com.dalrinex.base.settings.stores.SettingsStore;
+
+/**
+ * The server requests the loaders make, each with its path and the group that keys its runs
+ */
+public enum Request {
+    WEBSITE("/", 0),
+    INSTANCE_ID("/MobileAPIv2/InstanceID", 1),
+    AUTHORIZE("/MobileAPIv2/Authorize", 2),
+    CLOUD_MESSAGES_ENABLE("/MobileAPIv2/CloudMessagesEnable", 3),
+    FORGOT_PASSWORD("/Account/ForgotPassword", 4),
+    PROFILE_CREATE("/Account/Register", 5);
+
+    private final String path;
+    public final int group;
+
+    Request(String path, int group) {
+        this.path = path;
+        this.group = group;
+    }
+
+    /**
+     * Absolute address of the request on the saved server
+     */
+    public static String getPath(Request request) {
+        return getBaseURL(SettingsStore.INSTANCE.get(StringSetting.SERVER)) + request.path;
+    }
+
+    /**
+     * Base address of a server: protocol by USE_SSL, and the app's domain added by USE_DOMAIN
+     */
+    public static String getBaseURL(String server) {
+        String protocol = BoolSetting.USE_SSL.getValue() ? "https://" : "http://";
+        String domain = BoolSetting.USE_DOMAIN.getValue() ? "." + Common.Companion.getBaseURL() : "";
+        return protocol + server + domain;
+    }
+}

@@ -1,0 +1,92 @@
+package com.dalrinex.base.core.activity
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.dalrinex.base.R
+import com.dalrinex.base.core.helpers.ChromeTabHelper
+import com.dalrinex.base.core.queue.base.BaseQueueItem
+import com.dalrinex.base.login.queue.QueueItemLogin
+
+/**
+ * An activity with one container that shows the queue items' screens
+ */
+open class BaseActivity : AppCompatActivity() {
+
+    private var waitDialog: ProgressDialog? = null
+
+    /**
+     * Shows the item's action: a dialog, a screen on the back stack, or a web address
+     */
+    fun processActionQueue(item: BaseQueueItem) {
+        when (val action = item.getAction(this)) {
+            is DialogFragment -> {
+                action.arguments = item.bundle
+                action.show(supportFragmentManager, action.javaClass.simpleName)
+            }
+            is Fragment -> {
+                action.arguments = item.bundle
+                supportFragmentManager.beginTransaction().replace(R.id.flContainer, action).addToBackStack(null).commit()
+            }
+            is String -> ChromeTabHelper.showInChromeTab(this, action)
+        }
+    }
+
+    fun setTitleAndHome(title: String, showHome: Boolean) {
+        setTitle(title)
+        supportActionBar?.setDisplayHomeAsUpEnabled(showHome)
+    }
+
+    fun setTitleAndHome(titleID: Int, showHome: Boolean) {
+        setTitleAndHome(getString(titleID), showHome)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressedDispatcher.onBackPressed()
+        return true
+    }
+
+    fun keyboardShow(view: View?) {
+        view ?: return
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    fun keyboardHide(view: View?) {
+        view ?: return
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    @Suppress("DEPRECATION")
+    fun waitShow(text: String) {
+        waitHide()
+        waitDialog = ProgressDialog.show(this, null, text, true, false)
+    }
+
+    fun waitHide() {
+        waitDialog?.dismiss()
+        waitDialog = null
+    }
+
+    /**
+     * Empties the back stack, back to the root screen
+     */
+    fun popToHome() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    fun showLogin() {
+        processActionQueue(QueueItemLogin())
+    }
+
+    /**
+     * Ends a sign-in flow with its result code: back to the root screen
+     */
+    fun returnResult(code: Int) {
+        popToHome()
+    }
+}

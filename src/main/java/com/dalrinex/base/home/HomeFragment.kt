@@ -1,0 +1,37 @@
+package com.dalrinex.base.home
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import androidx.fragment.app.ListFragment
+import com.dalrinex.base.R
+import com.dalrinex.base.core.activity.BaseActivity
+import com.dalrinex.base.core.queue.base.BaseQueueItem
+import com.dalrinex.base.login.queue.QueueItemLogin
+import com.dalrinex.base.settings.queue.QueueItemSettings
+
+/**
+ * The root screen: a list whose rows open the app's screens
+ */
+class HomeFragment : ListFragment() {
+
+    private val rows: List<Pair<Int, () -> BaseQueueItem>> = listOf(
+        R.string.sign_in to { QueueItemLogin() },
+        R.string.settings to { QueueItemSettings(false) }
+    )
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        listAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, rows.map { getString(it.first) })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (activity as? BaseActivity)?.setTitleAndHome(R.string.app_name, false)
+    }
+
+    override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
+        (activity as? BaseActivity)?.processActionQueue(rows[position].second())
+    }
+}
