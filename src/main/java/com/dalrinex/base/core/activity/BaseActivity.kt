@@ -10,20 +10,30 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.dalrinex.base.R
 import com.dalrinex.base.core.helpers.ChromeTabHelper
+import com.dalrinex.base.core.interfaces.DialogListenerInterface
 import com.dalrinex.base.core.queue.base.BaseQueueItem
+import com.dalrinex.base.login.dialogs.LoginUsernameDialog
 import com.dalrinex.base.login.queue.QueueItemLogin
+import com.dalrinex.base.login.store.AuthorizationStore
 
 /**
  * An activity with one container that shows the queue items' screens
  */
-open class BaseActivity : AppCompatActivity() {
+open class BaseActivity : AppCompatActivity(), DialogListenerInterface {
 
     private var waitDialog: ProgressDialog? = null
+    private var heldItem: BaseQueueItem? = null
 
     /**
-     * Shows the item's action: a dialog, a screen on the back stack, or a web address
+     * Shows the item's action: a dialog, a screen on the back stack, or a web address. An item
+     * that needs a user while nobody is signed in is held until the sign-in dialog completes.
      */
     fun processActionQueue(item: BaseQueueItem) {
+        if (!item.isAuthenticated && !AuthorizationStore.hasUser()) {
+            heldItem = item
+            LoginUsernameDialog(this).show(supportFragmentManager, "LoginUsernameDialog")
+            return
+        }
         when (val action = item.getAction(this)) {
             is DialogFragment -> {
                 action.arguments = item.bundle
@@ -84,9 +94,20 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Ends a sign-in flow with its result code: back to the root screen
+     * Ends a sign-in flow with its result code: back to the root screen, then the held item
      */
     fun returnResult(code: Int) {
         popToHome()
+        runHeldItem()
+    }
+
+    override fun onDialogComplete(result: DialogListenerInterface.Results) {
+        if (result == DialogListenerInterface.Results.COMPLETE) runHeldItem() else heldItem = null
+    }
+
+    private fun runHeldItem() {
+        val item = heldItem ?: return
+        heldItem = null
+        processActionQueue(item)
     }
 }
