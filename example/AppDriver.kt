@@ -14,6 +14,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.dalrinex.base.MainActivity
 import com.dalrinex.stub.StubServer
 import org.robolectric.Robolectric
@@ -100,11 +101,23 @@ class AppDriver(val stub: StubServer) {
                 ?: throw AssertionError("Nothing to click named $target on:\n" + screen())
             menu.performIdentifierAction(item.itemId, 0)
         } else {
-            var row: View = view
-            while (row.parent is View && row.parent !is AdapterView<*>) row = row.parent as View
-            val list = row.parent as? AdapterView<*>
-            if (list != null) list.performItemClick(row, list.getPositionForView(row), 0) else view.performClick()
+            val row = row(view)
+            val list = row?.parent as? AdapterView<*>
+            if (list != null) list.performItemClick(row, list.getPositionForView(row), 0) else (row ?: view).performClick()
         }
+        settle()
+    }
+
+    /** The list row (of a ListView or a RecyclerView) that holds the view, if any */
+    private fun row(view: View): View? {
+        var row: View = view
+        while (row.parent is View && row.parent !is AdapterView<*> && row.parent !is RecyclerView) row = row.parent as View
+        return if (row.parent is View) row else null
+    }
+
+    fun longClick(target: String) {
+        val view = find(target) ?: throw AssertionError("Nothing to long click named $target on:\n" + screen())
+        (row(view) ?: view).performLongClick()
         settle()
     }
 
