@@ -15,6 +15,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dalrinex.base.MainActivity
 import com.dalrinex.stub.StubServer
 import org.robolectric.Robolectric
@@ -103,7 +104,9 @@ class AppDriver(val stub: StubServer) {
         } else {
             val row = row(view)
             val list = row?.parent as? AdapterView<*>
-            if (list != null) list.performItemClick(row, list.getPositionForView(row), 0) else (row ?: view).performClick()
+            var target: View = view
+            while (!target.hasOnClickListeners() && target.parent is View && target != row) target = target.parent as View
+            if (list != null) list.performItemClick(row, list.getPositionForView(row), 0) else target.performClick()
         }
         settle()
     }
@@ -118,6 +121,14 @@ class AppDriver(val stub: StubServer) {
     fun longClick(target: String) {
         val view = find(target) ?: throw AssertionError("Nothing to long click named $target on:\n" + screen())
         (row(view) ?: view).performLongClick()
+        settle()
+    }
+
+    /** Pulls to refresh the list holder with the given id, as a swipe down would */
+    fun refresh(target: String) {
+        val holder = find(target) as SwipeRefreshLayout
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(holder) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         settle()
     }
 

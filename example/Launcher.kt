@@ -2,7 +2,7 @@
  * The launcher (host side, not part of the app): starts the stub server on a free loopback port,
  * starts MainActivity under Robolectric and plays a steps file, printing the screen after each
  * step. Run on demand: see README.md. In the steps file, $SERVER stands for the stub's address.
- *   type <view id> <text> | click <view id, visible text or menu title> | longclick <same> | back | wait
+ *   type <view id> <text> | click <view id, visible text or menu title> | longclick <same> | refresh <list holder id> | back | wait
  */
 package com.dalrinex.example
 
@@ -28,6 +28,7 @@ class Launcher {
                 "type" -> app.type(words[1], words.getOrElse(2) { "" })
                 "click" -> app.click(line.substringAfter(' ').replace("\$SERVER", stub.address))
                 "longclick" -> app.longClick(line.substringAfter(' '))
+                "refresh" -> app.refresh(words[1])
                 "back" -> app.back()
                 "wait" -> app.settle()
             }

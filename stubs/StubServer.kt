@@ -20,11 +20,12 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
 
     class Person(val peopleID: Int, val name: String, val username: String, val password: String, val roles: List<String>)
 
-    private class Data(val people: List<Person>)
+    private class Data(val people: List<Person>, val tasks: List<TasksStub.Task>)
 
     private val gson = Gson()
     private val data: Data = gson.fromJson(dataFile.readText(), Data::class.java)
     private val server = MockWebServer()
+    private val tasks = TasksStub(data.tasks, data.people)
 
     /** Instance ids the stub handed out */
     val instances: MutableSet<String> = LinkedHashSet()
@@ -96,6 +97,8 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
                 else answer(0, gson.toJson(mapOf("peopleID" to person.peopleID, "userName" to person.name, "roles" to person.roles)))
             "AuthenticatedLink" -> if (person == null) answer(3)
                 else answer(0, "http://$address/Account/LinkSignIn?person=${person.peopleID}&return=$argString")
+            "TaskLists" -> if (person == null) answer(3) else answer(0, tasks.lists(person.peopleID))
+            "TaskContact" -> tasks.contactPage(person?.peopleID ?: 0, argInt, address)?.let { answer(0, it) } ?: answer(1)
             "CloudMessagesEnable" -> {
                 if (argInt == 2) cloudRegistrations[instance] = argInt to argString else cloudRegistrations.remove(instance)
                 println("[stub] push notifications ${if (argInt == 2) "registered" else "removed"} for instance $instance")

@@ -40,4 +40,13 @@ abstract class AppTestBase {
         app.type("etPassword", password)
         app.click("bLogin")
     }
+
+    /** Connected and signed in (the first login's PIN set up), back on home */
+    fun signedIn(username: String = "ann", password: String = "$username-pass"): AppDriver {
+        connect()
+        signIn(username, password)
+        app.type("etPin", "1234")
+        app.click("bPinAccept")
+        return app
+    }
 }

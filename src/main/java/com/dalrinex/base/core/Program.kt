@@ -3,6 +3,7 @@ package com.dalrinex.base.core
 import com.dalrinex.base.login.store.AuthorizationStore
 import com.dalrinex.base.settings.enums.StringSetting
 import com.dalrinex.base.settings.stores.SettingsStore
+import com.dalrinex.base.tasks.stores.TaskStore
 
 /**
  * App wide resets, used when the server changes
@@ -13,6 +14,7 @@ object Program {
      */
     @JvmStatic
     fun clearAllCaches() {
+        TaskStore.clear()
     }
 
     /**

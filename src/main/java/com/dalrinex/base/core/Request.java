@@ -13,7 +13,10 @@ public enum Request {
     AUTHORIZE("/MobileAPIv2/Authorize", 2),
     CLOUD_MESSAGES_ENABLE("/MobileAPIv2/CloudMessagesEnable", 3),
     FORGOT_PASSWORD("/Account/ForgotPassword", 4),
-    PROFILE_CREATE("/Account/Register", 5);
+    PROFILE_CREATE("/Account/Register", 5),
+    TASK_LISTS("/MobileAPIv2/TaskLists", 6),
+    TASK_CONTACT("/MobileAPIv2/TaskContact", 7),
+    PERSON_PAGE("/Person/", 8);
 
     private final String path;
     public final int group;

@@ -9,7 +9,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.dalrinex.base.R
+import com.dalrinex.base.common.loaders.AuthenticatedLinkLoader
+import com.dalrinex.base.core.Request
 import com.dalrinex.base.core.helpers.ChromeTabHelper
+import com.dalrinex.base.core.objects.Link
+import com.dalrinex.base.core.queue.QueueItemError
 import com.dalrinex.base.core.interfaces.DialogListenerInterface
 import com.dalrinex.base.core.queue.base.BaseQueueItem
 import com.dalrinex.base.login.dialogs.LoginUsernameDialog
@@ -87,6 +91,18 @@ open class BaseActivity : AppCompatActivity(), DialogListenerInterface {
      */
     fun popToHome() {
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    /**
+     * Opens what a link points to: type 1, a person's page on the server (signed in through an
+     * authenticated link)
+     */
+    fun activateLink(link: Link, share: Boolean) {
+        if (link.type == 1) {
+            AuthenticatedLinkLoader(Request.getPath(Request.PERSON_PAGE) + link.data).execute({ _, _ -> }, { _, action ->
+                ChromeTabHelper.showInChromeTab(this, action.results as String)
+            }, { _, action -> processActionQueue(QueueItemError(action.error)) })
+        }
     }
 
     fun showLogin() {

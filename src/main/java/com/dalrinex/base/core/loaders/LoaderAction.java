@@ -23,6 +23,7 @@ public class LoaderAction {
     private int error = ErrorCode.NONE.getCode();
     private String contentString = "";
     private boolean contentJSON = false;
+    private Object object;
 
     public LoaderAction(Request request) {
         this.request = request;
@@ -54,6 +55,17 @@ public class LoaderAction {
 
     public boolean isContentJSON() {
         return contentJSON;
+    }
+
+    /**
+     * What the runnable made of the answer
+     */
+    public Object getObject() {
+        return object;
+    }
+
+    public void setObject(Object object) {
+        this.object = object;
     }
 
     void post() {

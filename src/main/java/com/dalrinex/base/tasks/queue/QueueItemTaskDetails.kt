@@ -6,7 +6,7 @@ import com.dalrinex.base.core.queue.base.BaseQueueItem
 import com.dalrinex.base.tasks.TaskDetailsFragment
 
 class QueueItemTaskDetails(private val taskID: Int) : BaseQueueItem() {
-    override var isAuthenticated: Boolean = true
+    override fun isAuthenticated(): Boolean = true
 
     override fun getBundle(): Bundle {
         return Bundle().apply {

@@ -1,0 +1,41 @@
+package com.dalrinex.base.tasks.runnables
+
+import com.dalrinex.base.core.ErrorCode
+import com.dalrinex.base.core.Request
+import com.dalrinex.base.core.helpers.GsonHelper
+import com.dalrinex.base.core.loaders.LoaderAction
+import com.dalrinex.base.core.loaders.LoaderRunnable
+import com.dalrinex.base.core.message.MobileMessage
+import com.dalrinex.base.tasks.objects.Task
+import com.dalrinex.base.tasks.stores.TaskStore
+
+/**
+ * Loads the signed-in person's four task lists into TaskStore
+ */
+class TaskListRunnable : LoaderRunnable() {
+
+    init {
+        setActionGroup(Request.TASK_LISTS.group)
+        val loaderAction = LoaderAction(Request.TASK_LISTS)
+        loaderAction.addFormValue("data", MobileMessage.create())
+        addAction(loaderAction)
+    }
+
+    override fun onBeginProcess(): Boolean = true
+
+    override fun onActionComplete(loaderAction: LoaderAction): Boolean {
+        if (!loaderAction.hasNoError() || !loaderAction.isContentJSON) {
+            if (loaderAction.hasNoError()) loaderAction.error = ErrorCode.NO_DATA.code
+            return false
+        }
+        val message = MobileMessage.createFromContent(loaderAction.contentString)
+        if (message.hasError()) {
+            loaderAction.error = message.error
+            return false
+        }
+        TaskStore.setLists(GsonHelper.create().fromJson(message.data, Array<Array<Task>>::class.java))
+        return true
+    }
+
+    override fun onEndProcess() {}
+}
