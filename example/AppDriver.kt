@@ -103,7 +103,7 @@ class AppDriver(val stub: StubServer) {
         } else {
             val row = row(view)
             val list = row?.parent as? AdapterView<*>
-            if (list != null) list.performItemClick(row, list.getPositionForView(row), 0) else (row ?: view).performClick()
+            if (list != null) list.performItemClick(row, list.getPositionForView(row), 0) else (row ?: generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
         }
         settle()
     }

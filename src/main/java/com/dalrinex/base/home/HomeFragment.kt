@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.fragment.app.ListFragment
 import com.dalrinex.base.R
+import com.dalrinex.base.checkin.queue.QueueItemSelfCheckIn
 import com.dalrinex.base.core.activity.BaseActivity
 import com.dalrinex.base.core.queue.base.BaseQueueItem
 import com.dalrinex.base.login.queue.QueueItemLogin
@@ -18,6 +19,7 @@ class HomeFragment : ListFragment() {
 
     private val rows: List<Pair<Int, () -> BaseQueueItem>> = listOf(
         R.string.sign_in to { QueueItemLogin() },
+        R.string.check_in to { QueueItemSelfCheckIn("Home") },
         R.string.settings to { QueueItemSettings(false) }
     )
 

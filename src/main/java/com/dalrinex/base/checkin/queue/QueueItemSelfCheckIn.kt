@@ -17,7 +17,7 @@ class QueueItemSelfCheckIn(private val checkInFrom: String) : BaseQueueItem() {
     /**
      * Marked true so the queue can show this item without asking for a sign-in first.
      */
-    override var isAuthenticated: Boolean = true
+    override fun isAuthenticated(): Boolean = true
 
     override fun getBundle(): Bundle {
         // Provide checkInFrom value to fragment construction
