@@ -26,6 +26,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
     private val data: Data = gson.fromJson(dataFile.readText(), Data::class.java)
     private val server = MockWebServer()
     private val tasks = TasksStub(data.tasks, data.people)
+    val checkIn = CheckInStub(dataFile, ::answer)
 
     /** Instance ids the stub handed out */
     val instances: MutableSet<String> = LinkedHashSet()
@@ -99,6 +100,8 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
                 else answer(0, "http://$address/Account/LinkSignIn?person=${person.peopleID}&return=$argString")
             "TaskLists" -> if (person == null) answer(3) else answer(0, tasks.lists(person.peopleID))
             "TaskContact" -> tasks.contactPage(person?.peopleID ?: 0, argInt, address)?.let { answer(0, it) } ?: answer(1)
+            "CheckInFamily" -> checkIn.family(person)
+            "CheckIn" -> checkIn.checkIn(person, message)
             "CloudMessagesEnable" -> {
                 if (argInt == 2) cloudRegistrations[instance] = argInt to argString else cloudRegistrations.remove(instance)
                 println("[stub] push notifications ${if (argInt == 2) "registered" else "removed"} for instance $instance")
