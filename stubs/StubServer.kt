@@ -24,6 +24,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
 
     private val gson = Gson()
     private val data: Data = gson.fromJson(dataFile.readText(), Data::class.java)
+    val taskNotes = TaskNotesStub(dataFile, data.people)
     private val server = MockWebServer()
 
     /** Instance ids the stub handed out */
@@ -52,6 +53,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
             when {
                 path.startsWith("/MobileAPIv2/") -> mobile(path.removePrefix("/MobileAPIv2/"), request)
                 path == "/api/v2/account/deletion-request" -> deletionRequest(request)
+                path.startsWith("/api/v2/task-notes/") -> taskNotes.api(path.substringAfterLast('/'), request, personOf(request.getHeader("Authorization"))?.takeIf { request.getHeader("InstanceId") in instances })
                 request.method == "GET" -> MockResponse().setBody("<html><body>$path</body></html>").setHeader("Content-Type", "text/html")
                 else -> MockResponse().setResponseCode(404)
             }
@@ -96,6 +98,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
                 else answer(0, gson.toJson(mapOf("peopleID" to person.peopleID, "userName" to person.name, "roles" to person.roles)))
             "AuthenticatedLink" -> if (person == null) answer(3)
                 else answer(0, "http://$address/Account/LinkSignIn?person=${person.peopleID}&return=$argString")
+            "PersonFetch" -> taskNotes.person(person, argInt, ::answer)
             "CloudMessagesEnable" -> {
                 if (argInt == 2) cloudRegistrations[instance] = argInt to argString else cloudRegistrations.remove(instance)
                 println("[stub] push notifications ${if (argInt == 2) "registered" else "removed"} for instance $instance")

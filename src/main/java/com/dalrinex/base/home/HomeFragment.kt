@@ -10,6 +10,7 @@ import com.dalrinex.base.core.activity.BaseActivity
 import com.dalrinex.base.core.queue.base.BaseQueueItem
 import com.dalrinex.base.login.queue.QueueItemLogin
 import com.dalrinex.base.settings.queue.QueueItemSettings
+import com.dalrinex.base.tasksv2.queue.QueueItemTaskNotes
 
 /**
  * The root screen: a list whose rows open the app's screens
@@ -18,6 +19,7 @@ class HomeFragment : ListFragment() {
 
     private val rows: List<Pair<Int, () -> BaseQueueItem>> = listOf(
         R.string.sign_in to { QueueItemLogin() },
+        R.string.task_notes to { QueueItemTaskNotes() },
         R.string.settings to { QueueItemSettings(false) }
     )
 
