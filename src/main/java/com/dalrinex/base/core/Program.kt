@@ -1,6 +1,7 @@
 package com.dalrinex.base.core
 
 import com.dalrinex.base.login.store.AuthorizationStore
+import com.dalrinex.base.people.stores.PeopleStore
 import com.dalrinex.base.settings.enums.StringSetting
 import com.dalrinex.base.settings.stores.SettingsStore
 import com.dalrinex.base.tasks.stores.TaskStore
@@ -15,6 +16,7 @@ object Program {
     @JvmStatic
     fun clearAllCaches() {
         TaskStore.clear()
+        PeopleStore.clear()
     }
 
     /**

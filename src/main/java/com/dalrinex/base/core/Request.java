@@ -16,7 +16,8 @@ public enum Request {
     PROFILE_CREATE("/Account/Register", 5),
     TASK_LISTS("/MobileAPIv2/TaskLists", 6),
     TASK_CONTACT("/MobileAPIv2/TaskContact", 7),
-    PERSON_PAGE("/Person/", 8);
+    PERSON_PAGE("/Person/", 8),
+    PERSON_FETCH("/MobileAPIv2/PersonFetch", 9);
 
     private final String path;
     public final int group;
