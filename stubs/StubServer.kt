@@ -25,6 +25,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
     private val gson = Gson()
     private val data: Data = gson.fromJson(dataFile.readText(), Data::class.java)
     private val server = MockWebServer()
+    private val giving = GivingStub(dataFile)
 
     /** Instance ids the stub handed out */
     val instances: MutableSet<String> = LinkedHashSet()
@@ -96,6 +97,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
                 else answer(0, gson.toJson(mapOf("peopleID" to person.peopleID, "userName" to person.name, "roles" to person.roles)))
             "AuthenticatedLink" -> if (person == null) answer(3)
                 else answer(0, "http://$address/Account/LinkSignIn?person=${person.peopleID}&return=$argString")
+            "GivingSummary" -> if (person == null) answer(3) else answer(0, giving.summary(person.peopleID, argInt))
             "CloudMessagesEnable" -> {
                 if (argInt == 2) cloudRegistrations[instance] = argInt to argString else cloudRegistrations.remove(instance)
                 println("[stub] push notifications ${if (argInt == 2) "registered" else "removed"} for instance $instance")
