@@ -28,6 +28,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
     private val server = MockWebServer()
     private val tasks = TasksStub(data.tasks, data.people)
     val checkIn = CheckInStub(dataFile, ::answer)
+    private val giving = GivingStub(dataFile)
 
     /** Instance ids the stub handed out */
     val instances: MutableSet<String> = LinkedHashSet()
@@ -105,6 +106,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
             "CheckInFamily" -> checkIn.family(person)
             "CheckIn" -> checkIn.checkIn(person, message)
             "PersonFetch" -> taskNotes.person(person, argInt, ::answer)
+            "GivingSummary" -> if (person == null) answer(3) else answer(0, giving.summary(person.peopleID, argInt))
             "CloudMessagesEnable" -> {
                 if (argInt == 2) cloudRegistrations[instance] = argInt to argString else cloudRegistrations.remove(instance)
                 println("[stub] push notifications ${if (argInt == 2) "registered" else "removed"} for instance $instance")

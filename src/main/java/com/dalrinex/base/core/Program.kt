@@ -2,6 +2,7 @@ package com.dalrinex.base.core
 
 import com.dalrinex.base.login.store.AuthorizationStore
 import com.dalrinex.base.people.stores.PeopleStore
+import com.dalrinex.base.profile.stores.ProfileStore
 import com.dalrinex.base.settings.enums.StringSetting
 import com.dalrinex.base.settings.stores.SettingsStore
 import com.dalrinex.base.tasks.stores.TaskStore
@@ -17,6 +18,7 @@ object Program {
     fun clearAllCaches() {
         TaskStore.clear()
         PeopleStore.clear()
+        ProfileStore.clear()
     }
 
     /**

@@ -17,7 +17,8 @@ public enum Request {
     TASK_LISTS("/MobileAPIv2/TaskLists", 6),
     TASK_CONTACT("/MobileAPIv2/TaskContact", 7),
     PERSON_PAGE("/Person/", 8),
-    PERSON_FETCH("/MobileAPIv2/PersonFetch", 9);
+    PERSON_FETCH("/MobileAPIv2/PersonFetch", 9),
+    GIVING_SUMMARY("/MobileAPIv2/GivingSummary", 10);
 
     private final String path;
     public final int group;

@@ -10,6 +10,7 @@ import com.dalrinex.base.checkin.queue.QueueItemSelfCheckIn
 import com.dalrinex.base.core.activity.BaseActivity
 import com.dalrinex.base.core.queue.base.BaseQueueItem
 import com.dalrinex.base.login.queue.QueueItemLogin
+import com.dalrinex.base.profile.queue.QueueItemProfileGivingSummary
 import com.dalrinex.base.settings.queue.QueueItemSettings
 import com.dalrinex.base.tasks.queue.QueueItemTasks
 import com.dalrinex.base.tasksv2.queue.QueueItemTaskNotes
@@ -23,6 +24,7 @@ class HomeFragment : ListFragment() {
         R.string.sign_in to { QueueItemLogin() },
         R.string.tasks to { QueueItemTasks() },
         R.string.task_notes to { QueueItemTaskNotes() },
+        R.string.giving to { QueueItemProfileGivingSummary() },
         R.string.check_in to { QueueItemSelfCheckIn("Home") },
         R.string.settings to { QueueItemSettings(false) }
     )
