@@ -25,6 +25,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
     private val gson = Gson()
     private val data: Data = gson.fromJson(dataFile.readText(), Data::class.java)
     private val server = MockWebServer()
+    private val groups = GroupsStub(dataFile)
 
     /** Instance ids the stub handed out */
     val instances: MutableSet<String> = LinkedHashSet()
@@ -101,6 +102,8 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
                 println("[stub] push notifications ${if (argInt == 2) "registered" else "removed"} for instance $instance")
                 answer(0)
             }
+            "GroupStatus" -> groups.status(person).let { answer(it.first, it.second) }
+            "GroupInvitation" -> answer(groups.answer(person, argInt, message.get("argBool").asBoolean))
             else -> MockResponse().setResponseCode(404)
         }
     }

@@ -1,5 +1,6 @@
 package com.dalrinex.base.core
 
+import com.dalrinex.base.dgroups.stores.DGStore
 import com.dalrinex.base.login.store.AuthorizationStore
 import com.dalrinex.base.settings.enums.StringSetting
 import com.dalrinex.base.settings.stores.SettingsStore
@@ -13,6 +14,7 @@ object Program {
      */
     @JvmStatic
     fun clearAllCaches() {
+        DGStore.clear()
     }
 
     /**

@@ -13,7 +13,9 @@ public enum Request {
     AUTHORIZE("/MobileAPIv2/Authorize", 2),
     CLOUD_MESSAGES_ENABLE("/MobileAPIv2/CloudMessagesEnable", 3),
     FORGOT_PASSWORD("/Account/ForgotPassword", 4),
-    PROFILE_CREATE("/Account/Register", 5);
+    PROFILE_CREATE("/Account/Register", 5),
+    GROUP_STATUS("/MobileAPIv2/GroupStatus", 70),
+    GROUP_INVITATION("/MobileAPIv2/GroupInvitation", 71);
 
     private final String path;
     public final int group;
