@@ -1,5 +1,6 @@
 package com.dalrinex.base.core
 
+import com.dalrinex.base.dgroups.stores.DGStore
 import com.dalrinex.base.login.store.AuthorizationStore
 import com.dalrinex.base.people.stores.PeopleStore
 import com.dalrinex.base.profile.stores.ProfileStore
@@ -19,6 +20,7 @@ object Program {
         TaskStore.clear()
         PeopleStore.clear()
         ProfileStore.clear()
+        DGStore.clear()
     }
 
     /**

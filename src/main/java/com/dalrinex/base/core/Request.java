@@ -18,7 +18,9 @@ public enum Request {
     TASK_CONTACT("/MobileAPIv2/TaskContact", 7),
     PERSON_PAGE("/Person/", 8),
     PERSON_FETCH("/MobileAPIv2/PersonFetch", 9),
-    GIVING_SUMMARY("/MobileAPIv2/GivingSummary", 10);
+    GIVING_SUMMARY("/MobileAPIv2/GivingSummary", 10),
+    GROUP_STATUS("/MobileAPIv2/GroupStatus", 11),
+    GROUP_INVITATION("/MobileAPIv2/GroupInvitation", 12);
 
     private final String path;
     public final int group;

@@ -9,6 +9,7 @@ import com.dalrinex.base.R
 import com.dalrinex.base.checkin.queue.QueueItemSelfCheckIn
 import com.dalrinex.base.core.activity.BaseActivity
 import com.dalrinex.base.core.queue.base.BaseQueueItem
+import com.dalrinex.base.dgroups.queue.QueueItemGroups
 import com.dalrinex.base.login.queue.QueueItemLogin
 import com.dalrinex.base.profile.queue.QueueItemProfileGivingSummary
 import com.dalrinex.base.settings.queue.QueueItemSettings
@@ -26,6 +27,7 @@ class HomeFragment : ListFragment() {
         R.string.task_notes to { QueueItemTaskNotes() },
         R.string.giving to { QueueItemProfileGivingSummary() },
         R.string.check_in to { QueueItemSelfCheckIn("Home") },
+        R.string.groups to { QueueItemGroups() },
         R.string.settings to { QueueItemSettings(false) }
     )
 
