@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 class AppDriver(val stub: StubServer) {
     private var controller: ActivityController<MainActivity>? = null
@@ -65,6 +66,14 @@ class AppDriver(val stub: StubServer) {
         val next = shadowOf(activity).nextStartedActivity ?: return
         if (next.component?.className == MainActivity::class.java.name) start(next) else started.add(next)
         settle()
+    }
+
+    /** Lets time pass on the app's clock (a player's own thread moves on with it), settling as it goes */
+    fun pass(millis: Long = 1000) {
+        repeat((millis / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            settle()
+        }
     }
 
     private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }

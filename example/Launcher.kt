@@ -2,7 +2,7 @@
  * The launcher (host side, not part of the app): starts the stub server on a free loopback port,
  * starts MainActivity under Robolectric and plays a steps file, printing the screen after each
  * step. Run on demand: see README.md. In the steps file, $SERVER stands for the stub's address.
- *   type <view id> <text> | click <view id, visible text or menu title> | longclick <same> | back | wait
+ *   type <view id> <text> | click <view id, visible text or menu title> | longclick <same> | back | wait (a second passes)
  */
 package com.dalrinex.example
 
@@ -29,7 +29,7 @@ class Launcher {
                 "click" -> app.click(line.substringAfter(' ').replace("\$SERVER", stub.address))
                 "longclick" -> app.longClick(line.substringAfter(' '))
                 "back" -> app.back()
-                "wait" -> app.settle()
+                "wait" -> app.pass()
             }
             println(app.screen())
         }

@@ -25,6 +25,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
     private val gson = Gson()
     private val data: Data = gson.fromJson(dataFile.readText(), Data::class.java)
     private val server = MockWebServer()
+    private val media = MediaStub(dataFile)
 
     /** Instance ids the stub handed out */
     val instances: MutableSet<String> = LinkedHashSet()
@@ -52,6 +53,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
             when {
                 path.startsWith("/MobileAPIv2/") -> mobile(path.removePrefix("/MobileAPIv2/"), request)
                 path == "/api/v2/account/deletion-request" -> deletionRequest(request)
+                path.startsWith("/Media/Track/") -> media.track(path)
                 request.method == "GET" -> MockResponse().setBody("<html><body>$path</body></html>").setHeader("Content-Type", "text/html")
                 else -> MockResponse().setResponseCode(404)
             }
@@ -101,6 +103,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
                 println("[stub] push notifications ${if (argInt == 2) "registered" else "removed"} for instance $instance")
                 answer(0)
             }
+            "MediaPlaylists" -> if (person == null) answer(3) else answer(0, media.playlists(person.peopleID, "http://$address"))
             else -> MockResponse().setResponseCode(404)
         }
     }

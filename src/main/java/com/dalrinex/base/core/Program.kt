@@ -1,6 +1,7 @@
 package com.dalrinex.base.core
 
 import com.dalrinex.base.login.store.AuthorizationStore
+import com.dalrinex.base.media.stores.MediaStore
 import com.dalrinex.base.settings.enums.StringSetting
 import com.dalrinex.base.settings.stores.SettingsStore
 
@@ -13,6 +14,7 @@ object Program {
      */
     @JvmStatic
     fun clearAllCaches() {
+        MediaStore.playlists = ArrayList()
     }
 
     /**

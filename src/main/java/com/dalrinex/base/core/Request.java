@@ -13,7 +13,8 @@ public enum Request {
     AUTHORIZE("/MobileAPIv2/Authorize", 2),
     CLOUD_MESSAGES_ENABLE("/MobileAPIv2/CloudMessagesEnable", 3),
     FORGOT_PASSWORD("/Account/ForgotPassword", 4),
-    PROFILE_CREATE("/Account/Register", 5);
+    PROFILE_CREATE("/Account/Register", 5),
+    MEDIA_PLAYLISTS("/MobileAPIv2/MediaPlaylists", 10);
 
     private final String path;
     public final int group;

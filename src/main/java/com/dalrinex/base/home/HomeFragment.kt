@@ -9,6 +9,7 @@ import com.dalrinex.base.R
 import com.dalrinex.base.core.activity.BaseActivity
 import com.dalrinex.base.core.queue.base.BaseQueueItem
 import com.dalrinex.base.login.queue.QueueItemLogin
+import com.dalrinex.base.media.queue.QueueItemMedia
 import com.dalrinex.base.settings.queue.QueueItemSettings
 
 /**
@@ -18,6 +19,7 @@ class HomeFragment : ListFragment() {
 
     private val rows: List<Pair<Int, () -> BaseQueueItem>> = listOf(
         R.string.sign_in to { QueueItemLogin() },
+        R.string.media to { QueueItemMedia() },
         R.string.settings to { QueueItemSettings(false) }
     )
 
