@@ -30,6 +30,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
     val checkIn = CheckInStub(dataFile, ::answer)
     private val giving = GivingStub(dataFile)
     private val groups = GroupsStub(dataFile)
+    private val media = MediaStub(dataFile)
 
     /** Instance ids the stub handed out */
     val instances: MutableSet<String> = LinkedHashSet()
@@ -58,6 +59,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
                 path.startsWith("/MobileAPIv2/") -> mobile(path.removePrefix("/MobileAPIv2/"), request)
                 path == "/api/v2/account/deletion-request" -> deletionRequest(request)
                 path.startsWith("/api/v2/task-notes/") -> taskNotes.api(path.substringAfterLast('/'), request, personOf(request.getHeader("Authorization"))?.takeIf { request.getHeader("InstanceId") in instances })
+                path.startsWith("/Media/Track/") -> media.track(path)
                 request.method == "GET" -> MockResponse().setBody("<html><body>$path</body></html>").setHeader("Content-Type", "text/html")
                 else -> MockResponse().setResponseCode(404)
             }
@@ -115,6 +117,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
             }
             "GroupStatus" -> groups.status(person).let { answer(it.first, it.second) }
             "GroupInvitation" -> answer(groups.answer(person, argInt, message.get("argBool").asBoolean))
+            "MediaPlaylists" -> if (person == null) answer(3) else answer(0, media.playlists(person.peopleID, "http://$address"))
             else -> MockResponse().setResponseCode(404)
         }
     }

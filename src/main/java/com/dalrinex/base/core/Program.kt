@@ -4,6 +4,7 @@ import com.dalrinex.base.dgroups.stores.DGStore
 import com.dalrinex.base.login.store.AuthorizationStore
 import com.dalrinex.base.people.stores.PeopleStore
 import com.dalrinex.base.profile.stores.ProfileStore
+import com.dalrinex.base.media.stores.MediaStore
 import com.dalrinex.base.settings.enums.StringSetting
 import com.dalrinex.base.settings.stores.SettingsStore
 import com.dalrinex.base.tasks.stores.TaskStore
@@ -21,6 +22,7 @@ object Program {
         PeopleStore.clear()
         ProfileStore.clear()
         DGStore.clear()
+        MediaStore.playlists = ArrayList()
     }
 
     /**

@@ -20,7 +20,8 @@ public enum Request {
     PERSON_FETCH("/MobileAPIv2/PersonFetch", 9),
     GIVING_SUMMARY("/MobileAPIv2/GivingSummary", 10),
     GROUP_STATUS("/MobileAPIv2/GroupStatus", 11),
-    GROUP_INVITATION("/MobileAPIv2/GroupInvitation", 12);
+    GROUP_INVITATION("/MobileAPIv2/GroupInvitation", 12),
+    MEDIA_PLAYLISTS("/MobileAPIv2/MediaPlaylists", 13);
 
     private final String path;
     public final int group;

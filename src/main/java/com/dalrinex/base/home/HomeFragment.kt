@@ -12,6 +12,7 @@ import com.dalrinex.base.core.queue.base.BaseQueueItem
 import com.dalrinex.base.dgroups.queue.QueueItemGroups
 import com.dalrinex.base.login.queue.QueueItemLogin
 import com.dalrinex.base.profile.queue.QueueItemProfileGivingSummary
+import com.dalrinex.base.media.queue.QueueItemMedia
 import com.dalrinex.base.settings.queue.QueueItemSettings
 import com.dalrinex.base.tasks.queue.QueueItemTasks
 import com.dalrinex.base.tasksv2.queue.QueueItemTaskNotes
@@ -25,9 +26,10 @@ class HomeFragment : ListFragment() {
         R.string.sign_in to { QueueItemLogin() },
         R.string.tasks to { QueueItemTasks() },
         R.string.task_notes to { QueueItemTaskNotes() },
+        R.string.groups to { QueueItemGroups() },
         R.string.giving to { QueueItemProfileGivingSummary() },
         R.string.check_in to { QueueItemSelfCheckIn("Home") },
-        R.string.groups to { QueueItemGroups() },
+        R.string.media to { QueueItemMedia() },
         R.string.settings to { QueueItemSettings(false) }
     )
 
