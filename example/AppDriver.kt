@@ -65,7 +65,9 @@ class AppDriver(val stub: StubServer) {
             toasts.add(ShadowToast.getTextOfLatestToast())
         }
         val next = shadowOf(activity).nextStartedActivity ?: return
-        if (next.component?.className == MainActivity::class.java.name) start(next) else started.add(next)
+        // MainActivity again: a single-top intent reaches the running one (onNewIntent), another restarts it
+        if (next.component?.className != MainActivity::class.java.name) started.add(next)
+        else if (next.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) controller!!.newIntent(next) else start(next)
         settle()
     }
 

@@ -31,6 +31,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
     private val giving = GivingStub(dataFile)
     private val groups = GroupsStub(dataFile)
     private val media = MediaStub(dataFile)
+    private val content = ContentStub(dataFile)
 
     /** Instance ids the stub handed out */
     val instances: MutableSet<String> = LinkedHashSet()
@@ -60,6 +61,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
                 path == "/api/v2/account/deletion-request" -> deletionRequest(request)
                 path.startsWith("/api/v2/task-notes/") -> taskNotes.api(path.substringAfterLast('/'), request, personOf(request.getHeader("Authorization"))?.takeIf { request.getHeader("InstanceId") in instances })
                 path.startsWith("/Media/Track/") -> media.track(path)
+                path == "/api/v2/design/read/content/details" -> content.details(form(request)["data"], "http://$address", ::answer)
                 request.method == "GET" -> MockResponse().setBody("<html><body>$path</body></html>").setHeader("Content-Type", "text/html")
                 else -> MockResponse().setResponseCode(404)
             }
