@@ -67,7 +67,7 @@ class FCMMessage(rm:RemoteMessage) {
 
             // Request code and notification ID are the same constant, so each new message replaces
             // the previous notification and its pending intent.
-            val intent = PendingIntent.getActivity(context, ACTION_REFRESH, notificationIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
+            val intent = PendingIntent.getActivity(context, ACTION_REFRESH, notificationIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             val bigTextStyle = NotificationCompat.BigTextStyle().bigText(message)
 
