@@ -1,8 +1,9 @@
 /*
  * The launcher (host side, not part of the app): starts the stub server on a free loopback port,
  * starts MainActivity under Robolectric and plays a steps file, printing the screen after each
- * step. Run on demand: see README.md. In the steps file, $SERVER stands for the stub's address.
- *   type <view id> <text> | click <view id, visible text or menu title> | longclick <same> | refresh <list holder id> | back | wait (a second passes)
+ * step. Run on demand: see README.md. In the steps file, $SERVER stands for the stub's address,
+ * $CODE for the last quick sign-in code it sent.
+ *   type <view id> <text> | click <view id, visible text or menu title> | longclick <same> | refresh <list holder id> | back | wait (a second passes) | stop (the stub)
  *   push <key>=<value>|... (the system hands the app a push message with these data entries) | tap (the newest notification)
  */
 package com.dalrinex.example
@@ -31,7 +32,7 @@ class Launcher {
         for (line in File(System.getProperty("steps", "example/steps.txt")).readLines().map { it.trim() }) {
             if (line.isEmpty() || line.startsWith("#")) continue
             println("> $line")
-            val words = line.replace("\$SERVER", stub.address).split(" ", limit = 3)
+            val words = line.replace("\$SERVER", stub.address).replace("\$CODE", stub.quickSignIn.lastCode).split(" ", limit = 3)
             when (words[0]) {
                 "type" -> app.type(words[1], words.getOrElse(2) { "" })
                 "click" -> app.click(line.substringAfter(' ').replace("\$SERVER", stub.address))
@@ -45,6 +46,7 @@ class Launcher {
                     notifications.allNotifications.forEach { println("notification: ${it.extras.getString("android.title")} | ${it.extras.getString("android.text")}") }
                 }
                 "tap" -> notifications.allNotifications.last().contentIntent.send().also { app.settle() }
+                "stop" -> stub.stop()
             }
             println(app.screen())
         }

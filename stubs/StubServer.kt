@@ -32,6 +32,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
     private val groups = GroupsStub(dataFile)
     private val media = MediaStub(dataFile)
     private val content = ContentStub(dataFile)
+    val quickSignIn = QuickSignInStub(dataFile, data.people)
 
     /** Instance ids the stub handed out */
     val instances: MutableSet<String> = LinkedHashSet()
@@ -52,6 +53,8 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
         return this
     }
 
+    fun stop() = server.shutdown()
+
     override fun dispatch(request: RecordedRequest): MockResponse {
         val path = request.path.orEmpty().substringBefore('?')
         return synchronized(this) {
@@ -62,6 +65,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
                 path.startsWith("/api/v2/task-notes/") -> taskNotes.api(path.substringAfterLast('/'), request, personOf(request.getHeader("Authorization"))?.takeIf { request.getHeader("InstanceId") in instances })
                 path.startsWith("/Media/Track/") -> media.track(path)
                 path == "/api/v2/design/read/content/details" -> content.details(form(request)["data"], "http://$address", ::answer)
+                path == "/api/v2/quick-sign-in/verify" -> quickSignIn.verify(request)
                 request.method == "GET" -> MockResponse().setBody("<html><body>$path</body></html>").setHeader("Content-Type", "text/html")
                 else -> MockResponse().setResponseCode(404)
             }
@@ -72,7 +76,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
     private fun personOf(authorization: String?): Person? {
         if (authorization == null || !authorization.startsWith("Basic ")) return null
         val pair = String(Base64.getDecoder().decode(authorization.removePrefix("Basic "))).split(":", limit = 2)
-        return data.people.firstOrNull { it.username == pair[0] && it.password == pair.getOrNull(1) }
+        return data.people.firstOrNull { it.username == pair[0] && (it.password == pair.getOrNull(1) || quickSignIn.accepts(it, pair.getOrNull(1))) }
     }
 
     private fun form(request: RecordedRequest): Map<String, String> =
@@ -119,6 +123,7 @@ class StubServer(dataFile: File = File("stubs/stub-data.json")) : Dispatcher() {
             }
             "GroupStatus" -> groups.status(person).let { answer(it.first, it.second) }
             "GroupInvitation" -> answer(groups.answer(person, argInt, message.get("argBool").asBoolean))
+            "QuickSignIn" -> answer(0, quickSignIn.request(instance, argString))
             "MediaPlaylists" -> if (person == null) answer(3) else answer(0, media.playlists(person.peopleID, "http://$address"))
             else -> MockResponse().setResponseCode(404)
         }

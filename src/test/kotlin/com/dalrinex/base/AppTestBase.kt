@@ -36,6 +36,7 @@ abstract class AppTestBase {
 
     fun signIn(username: String, password: String) {
         app.click("Sign In")
+        app.click("tvSignInWithUP")
         app.type("etUsername", username)
         app.type("etPassword", password)
         app.click("bLogin")

@@ -39,6 +39,7 @@ class SignInTest : AppTestBase() {
     fun createAccountAndForgotPasswordOpenTheServersPages() {
         connect()
         app.click("Sign In")
+        app.click("tvSignInWithUP")
         app.click("bCreateAccount")
         assertTrue(app.screen().contains("VIEW " + Request.getPath(Request.PROFILE_CREATE)))
         app.click("bForgotPassword")

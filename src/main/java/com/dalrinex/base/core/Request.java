@@ -21,7 +21,8 @@ public enum Request {
     GIVING_SUMMARY("/MobileAPIv2/GivingSummary", 10),
     GROUP_STATUS("/MobileAPIv2/GroupStatus", 11),
     GROUP_INVITATION("/MobileAPIv2/GroupInvitation", 12),
-    MEDIA_PLAYLISTS("/MobileAPIv2/MediaPlaylists", 13);
+    MEDIA_PLAYLISTS("/MobileAPIv2/MediaPlaylists", 13),
+    QUICK_SIGN_IN("/MobileAPIv2/QuickSignIn", 14);
 
     private final String path;
     public final int group;

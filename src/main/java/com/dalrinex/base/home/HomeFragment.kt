@@ -10,7 +10,7 @@ import com.dalrinex.base.checkin.queue.QueueItemSelfCheckIn
 import com.dalrinex.base.core.activity.BaseActivity
 import com.dalrinex.base.core.queue.base.BaseQueueItem
 import com.dalrinex.base.dgroups.queue.QueueItemGroups
-import com.dalrinex.base.login.queue.QueueItemLogin
+import com.dalrinex.base.welcome.queue.QueueItemWelcome
 import com.dalrinex.base.profile.queue.QueueItemProfileGivingSummary
 import com.dalrinex.base.media.queue.QueueItemMedia
 import com.dalrinex.base.settings.queue.QueueItemSettings
@@ -23,7 +23,7 @@ import com.dalrinex.base.tasksv2.queue.QueueItemTaskNotes
 class HomeFragment : ListFragment() {
 
     private val rows: List<Pair<Int, () -> BaseQueueItem>> = listOf(
-        R.string.sign_in to { QueueItemLogin() },
+        R.string.sign_in to { QueueItemWelcome() },
         R.string.tasks to { QueueItemTasks() },
         R.string.task_notes to { QueueItemTaskNotes() },
         R.string.groups to { QueueItemGroups() },

@@ -12,7 +12,7 @@ import com.dalrinex.base.core.Common
 /**
  * A list row of a title over a description
  */
-class DoubleListItem(context: Context, parent: ViewGroup) : LinearLayout(context) {
+open class DoubleListItem(context: Context, parent: ViewGroup) : LinearLayout(context) {
 
     init {
         orientation = VERTICAL
