@@ -2,6 +2,7 @@ package com.dalrinex.base.core.loaders;
 
 import com.dalrinex.base.core.ErrorCode;
 import com.dalrinex.base.core.Request;
+import com.dalrinex.base.core.message.MobileMessage;
 import com.dalrinex.base.login.store.AuthorizationStore;
 
 import java.io.IOException;
@@ -55,6 +56,21 @@ public class LoaderAction {
 
     public boolean isContentJSON() {
         return contentJSON;
+    }
+
+    /**
+     * The data of the answer's MobileMessage when the message reports no error; otherwise null,
+     * with the error set (NO_DATA when the answer is not JSON)
+     */
+    public String getMessageData() {
+        if (!hasNoError()) return null;
+        if (!contentJSON) {
+            error = ErrorCode.NO_DATA.getCode();
+            return null;
+        }
+        MobileMessage message = MobileMessage.createFromContent(contentString);
+        error = message.error;
+        return message.hasError() ? null : message.data;
     }
 
     /**

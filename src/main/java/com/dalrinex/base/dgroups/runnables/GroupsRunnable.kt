@@ -1,11 +1,9 @@
 package com.dalrinex.base.dgroups.runnables
 
-import com.dalrinex.base.core.ErrorCode
 import com.dalrinex.base.core.Request
 import com.dalrinex.base.core.helpers.GsonHelper
 import com.dalrinex.base.core.loaders.LoaderAction
 import com.dalrinex.base.core.loaders.LoaderRunnable
-import com.dalrinex.base.core.message.MobileMessage
 import com.dalrinex.base.dgroups.objects.StatusBundle
 
 /**
@@ -26,16 +24,11 @@ class GroupsRunnable(private val request: Request, data: String) : LoaderRunnabl
     override fun onBeginProcess(): Boolean = true
 
     override fun onActionComplete(loaderAction: LoaderAction): Boolean {
-        if (loaderAction.hasNoError() && loaderAction.isContentJSON) {
-            val message = MobileMessage.createFromContent(loaderAction.contentString)
-            loaderAction.error = message.error
-            if (!message.hasError() && request == Request.GROUP_STATUS) {
-                bundle = GsonHelper.create().fromJson(message.data, StatusBundle::class.java)
-            }
-            return !message.hasError()
+        val data = loaderAction.messageData ?: return false
+        if (request == Request.GROUP_STATUS) {
+            bundle = GsonHelper.create().fromJson(data, StatusBundle::class.java)
         }
-        if (loaderAction.hasNoError()) loaderAction.error = ErrorCode.NO_DATA.code
-        return false
+        return true
     }
 
     override fun onEndProcess() {}

@@ -1,7 +1,6 @@
 package com.dalrinex.base.login.store
 
 import android.util.Base64
-import com.dalrinex.base.core.ErrorCode
 import com.dalrinex.base.core.Request
 import com.dalrinex.base.core.helpers.GsonHelper
 import com.dalrinex.base.core.loaders.LoaderAction
@@ -87,16 +86,8 @@ object AuthorizationStore {
             }
 
             override fun onActionComplete(loaderAction: LoaderAction): Boolean {
-                if (!loaderAction.hasNoError() || !loaderAction.isContentJSON) {
-                    if (loaderAction.hasNoError()) loaderAction.error = ErrorCode.NO_DATA.code
-                    return false
-                }
-                val message = MobileMessage.createFromContent(loaderAction.contentString)
-                if (message.hasError()) {
-                    loaderAction.error = message.error
-                    return false
-                }
-                authorizedUser = GsonHelper.create().fromJson(message.data, AuthorizedUser::class.java)
+                val data = loaderAction.messageData ?: return false
+                authorizedUser = GsonHelper.create().fromJson(data, AuthorizedUser::class.java)
                 return true
             }
 

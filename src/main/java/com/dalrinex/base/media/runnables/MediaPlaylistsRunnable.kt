@@ -1,6 +1,5 @@
 package com.dalrinex.base.media.runnables
 
-import com.dalrinex.base.core.ErrorCode
 import com.dalrinex.base.core.Request
 import com.dalrinex.base.core.helpers.GsonHelper
 import com.dalrinex.base.core.loaders.LoaderAction
@@ -24,15 +23,9 @@ class MediaPlaylistsRunnable : LoaderRunnable() {
     override fun onBeginProcess(): Boolean = true
 
     override fun onActionComplete(loaderAction: LoaderAction): Boolean {
-        if (loaderAction.hasNoError() && loaderAction.isContentJSON) {
-            val message = MobileMessage.createFromContent(loaderAction.contentString)
-            loaderAction.error = message.error
-            if (message.hasError()) return false
-            MediaStore.playlists = GsonHelper.create().fromJson(message.data, Array<MediaPlaylist>::class.java).toList()
-            return true
-        }
-        if (loaderAction.hasNoError()) loaderAction.error = ErrorCode.NO_DATA.code
-        return false
+        val data = loaderAction.messageData ?: return false
+        MediaStore.playlists = GsonHelper.create().fromJson(data, Array<MediaPlaylist>::class.java).toList()
+        return true
     }
 
     override fun onEndProcess() {}

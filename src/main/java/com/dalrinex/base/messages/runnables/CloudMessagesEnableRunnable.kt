@@ -1,6 +1,5 @@
 package com.dalrinex.base.messages.runnables
 
-import com.dalrinex.base.core.ErrorCode
 import com.dalrinex.base.core.Request
 import com.dalrinex.base.core.loaders.LoaderAction
 import com.dalrinex.base.core.loaders.LoaderRunnable
@@ -20,15 +19,7 @@ class CloudMessagesEnableRunnable(mode: Int, key: String) : LoaderRunnable() {
 
     override fun onBeginProcess(): Boolean = true
 
-    override fun onActionComplete(loaderAction: LoaderAction): Boolean {
-        if (loaderAction.hasNoError() && loaderAction.isContentJSON) {
-            val message = MobileMessage.createFromContent(loaderAction.contentString)
-            loaderAction.error = message.error
-            return !message.hasError()
-        }
-        if (loaderAction.hasNoError()) loaderAction.error = ErrorCode.NO_DATA.code
-        return false
-    }
+    override fun onActionComplete(loaderAction: LoaderAction): Boolean = loaderAction.messageData != null
 
     override fun onEndProcess() {}
 }

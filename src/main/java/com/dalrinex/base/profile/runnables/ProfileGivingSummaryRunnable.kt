@@ -1,6 +1,5 @@
 package com.dalrinex.base.profile.runnables
 
-import com.dalrinex.base.core.ErrorCode
 import com.dalrinex.base.core.Request
 import com.dalrinex.base.core.helpers.GsonHelper
 import com.dalrinex.base.core.loaders.LoaderAction
@@ -27,18 +26,12 @@ class ProfileGivingSummaryRunnable(private val year: Int) : LoaderRunnable() {
     override fun onBeginProcess(): Boolean = true
 
     override fun onActionComplete(loaderAction: LoaderAction): Boolean {
-        if (loaderAction.hasNoError() && loaderAction.isContentJSON) {
-            val message = MobileMessage.createFromContent(loaderAction.contentString)
-            loaderAction.error = message.error
-            if (message.hasError()) return false
-            val giving = GsonHelper.create().fromJson(message.data, Giving::class.java)
-            ProfileStore.givingProfileSummary = giving.summary
-            ProfileStore.givingProfileSummaryPledges = giving.pledges
-            ProfileStore.givingCurrentYear = year.toString()
-            return true
-        }
-        if (loaderAction.hasNoError()) loaderAction.error = ErrorCode.NO_DATA.code
-        return false
+        val data = loaderAction.messageData ?: return false
+        val giving = GsonHelper.create().fromJson(data, Giving::class.java)
+        ProfileStore.givingProfileSummary = giving.summary
+        ProfileStore.givingProfileSummaryPledges = giving.pledges
+        ProfileStore.givingCurrentYear = year.toString()
+        return true
     }
 
     override fun onEndProcess() {}

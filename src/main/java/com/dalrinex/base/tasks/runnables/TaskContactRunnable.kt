@@ -1,6 +1,5 @@
 package com.dalrinex.base.tasks.runnables
 
-import com.dalrinex.base.core.ErrorCode
 import com.dalrinex.base.core.Request
 import com.dalrinex.base.core.loaders.LoaderAction
 import com.dalrinex.base.core.loaders.LoaderRunnable
@@ -24,16 +23,7 @@ class TaskContactRunnable(taskID: Int) : LoaderRunnable() {
     override fun onBeginProcess(): Boolean = true
 
     override fun onActionComplete(loaderAction: LoaderAction): Boolean {
-        if (!loaderAction.hasNoError() || !loaderAction.isContentJSON) {
-            if (loaderAction.hasNoError()) loaderAction.error = ErrorCode.NO_DATA.code
-            return false
-        }
-        val message = MobileMessage.createFromContent(loaderAction.contentString)
-        if (message.hasError()) {
-            loaderAction.error = message.error
-            return false
-        }
-        loaderAction.`object` = message.data
+        loaderAction.`object` = loaderAction.messageData ?: return false
         contentAction = loaderAction
         return true
     }

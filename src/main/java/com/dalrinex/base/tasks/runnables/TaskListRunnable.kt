@@ -1,6 +1,5 @@
 package com.dalrinex.base.tasks.runnables
 
-import com.dalrinex.base.core.ErrorCode
 import com.dalrinex.base.core.Request
 import com.dalrinex.base.core.helpers.GsonHelper
 import com.dalrinex.base.core.loaders.LoaderAction
@@ -24,16 +23,8 @@ class TaskListRunnable : LoaderRunnable() {
     override fun onBeginProcess(): Boolean = true
 
     override fun onActionComplete(loaderAction: LoaderAction): Boolean {
-        if (!loaderAction.hasNoError() || !loaderAction.isContentJSON) {
-            if (loaderAction.hasNoError()) loaderAction.error = ErrorCode.NO_DATA.code
-            return false
-        }
-        val message = MobileMessage.createFromContent(loaderAction.contentString)
-        if (message.hasError()) {
-            loaderAction.error = message.error
-            return false
-        }
-        TaskStore.setLists(GsonHelper.create().fromJson(message.data, Array<Array<Task>>::class.java))
+        val data = loaderAction.messageData ?: return false
+        TaskStore.setLists(GsonHelper.create().fromJson(data, Array<Array<Task>>::class.java))
         return true
     }
 

@@ -22,11 +22,8 @@ class QuickSignInRequestRunnable(value: String) : LoaderRunnable() {
     override fun onBeginProcess(): Boolean = true
 
     override fun onActionComplete(loaderAction: LoaderAction): Boolean {
-        if (!loaderAction.hasNoError()) return false
-        val message = MobileMessage.createFromContent(loaderAction.contentString)
-        loaderAction.error = message.error
-        found = message.data == "true"
-        return !message.hasError()
+        found = (loaderAction.messageData ?: return false) == "true"
+        return true
     }
 
     override fun onEndProcess() {}
