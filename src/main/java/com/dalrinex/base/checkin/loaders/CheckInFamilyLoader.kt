@@ -1,10 +1,8 @@
 package com.dalrinex.base.checkin.loaders
 
 import com.dalrinex.base.checkin.objects.CheckInFamily
-import com.dalrinex.base.core.ErrorCode
 import com.dalrinex.base.core.helpers.GsonHelper
 import com.dalrinex.base.core.loaders.InlineLoader
-import com.dalrinex.base.core.message.MobileMessage
 
 /**
  * Posts a check-in message and reads the family the server answers with into results
@@ -19,14 +17,6 @@ class CheckInFamilyLoader(path: String, message: String) : InlineLoader() {
     }
 
     override fun onActionComplete(action: Action) {
-        if (action.isJSON && action.isSuccessful) {
-            val message = MobileMessage.createFromContent(action.content)
-            action.error = ErrorCode.fromInt(message.error)
-            if (action.isSuccessful) {
-                action.results = GsonHelper.create().fromJson(message.data, CheckInFamily::class.java)
-            }
-        } else if (action.isSuccessful) {
-            action.error = ErrorCode.NO_DATA
-        }
+        action.results = GsonHelper.create().fromJson(action.messageData() ?: return, CheckInFamily::class.java)
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.dalrinex.base.core.ErrorCode
 import com.dalrinex.base.core.Request
+import com.dalrinex.base.core.message.MobileMessage
 import com.dalrinex.base.settings.enums.StringSetting
 import com.dalrinex.base.settings.stores.SettingsStore
 import java.io.IOException
@@ -32,6 +33,21 @@ abstract class InlineLoader {
 
         val isSuccessful: Boolean
             get() = error == ErrorCode.NONE
+
+        /**
+         * The data of the answer's MobileMessage when it reports no error; otherwise null, with
+         * the error set (NO_DATA when the answer is not JSON)
+         */
+        fun messageData(): String? {
+            if (!isSuccessful) return null
+            if (!isJSON) {
+                error = ErrorCode.NO_DATA
+                return null
+            }
+            val message = MobileMessage.createFromContent(content)
+            error = ErrorCode.fromInt(message.error)
+            return if (isSuccessful) message.data else null
+        }
     }
 
     val actions: MutableList<Action> = ArrayList()

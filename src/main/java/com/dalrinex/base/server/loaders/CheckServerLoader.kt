@@ -1,6 +1,5 @@
 package com.dalrinex.base.server.loaders
 
-import com.dalrinex.base.core.ErrorCode
 import com.dalrinex.base.core.loaders.InlineLoader
 import com.dalrinex.base.core.message.MobileMessage
 import com.dalrinex.base.settings.enums.StringSetting
@@ -18,14 +17,8 @@ class CheckServerLoader(override val server: String) : InlineLoader() {
     }
 
     override fun onActionComplete(action: Action) {
-        if (action.isJSON && action.isSuccessful) {
-            val message = MobileMessage.createFromContent(action.content)
-            action.error = ErrorCode.fromInt(message.error)
-            if (action.isSuccessful) {
-                SettingsStore.setString(StringSetting.SERVER, server)
-            }
-        } else if (action.isSuccessful) {
-            action.error = ErrorCode.NO_DATA
+        if (action.messageData() != null) {
+            SettingsStore.setString(StringSetting.SERVER, server)
         }
     }
 }
