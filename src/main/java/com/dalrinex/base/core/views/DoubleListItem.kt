@@ -12,7 +12,9 @@ import com.dalrinex.base.core.Common
 /**
  * A list row of a title over a description
  */
-open class DoubleListItem(context: Context, parent: ViewGroup) : LinearLayout(context) {
+open class DoubleListItem(context: Context) : LinearLayout(context) {
+
+    constructor(context: Context, parent: ViewGroup) : this(context)
 
     init {
         orientation = VERTICAL
