@@ -55,6 +55,15 @@ class ServerAndSettingsTest : AppTestBase() {
     }
 
     @Test
+    fun unparsableServerAtFirstStartShowsErrorAndSavesNothing() {
+        app.start()
+        app.click("bAccept")
+        val screen = app.screen()
+        assertTrue(screen, screen.contains(ErrorCode.NO_CONNECTION.message) && !screen.contains("Checking server..."))
+        assertEquals("", SettingsStore[StringSetting.SERVER])
+    }
+
+    @Test
     fun instanceIdIsRegisteredAtStartAndCheckedByTheServer() {
         connect()
         val instance = SettingsStore[StringSetting.INSTANCE_ID]

@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
@@ -96,14 +97,18 @@ public class LoaderAction {
 
     /**
      * Posts the form with the Authorization header; returns the answer's content type and body,
-     * and throws when nothing answers or the answer is an HTTP error
+     * and throws when the address can't be parsed, nothing answers or the answer is an HTTP error
      */
     public static String[] postForm(String url, Map<String, String> form) throws IOException {
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> entry : form.entrySet()) {
             body.add(entry.getKey(), entry.getValue());
         }
-        okhttp3.Request httpRequest = new okhttp3.Request.Builder().url(url)
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl == null) {
+            throw new IOException("Invalid URL " + url);
+        }
+        okhttp3.Request httpRequest = new okhttp3.Request.Builder().url(httpUrl)
                 .header("Authorization", AuthorizationStore.getHeader())
                 .post(body.build()).build();
         try (Response response = client.newCall(httpRequest).execute()) {
