@@ -80,6 +80,7 @@ class CheckInFamilyMemberOrgView(context: Context, parent: ViewGroup) : FrameLay
     //Updates the graphics and font colors depending on the checked in state
     fun updateDisplay() {
         // An id of 0 marks an inactive row, which gets no status icon and ignores taps.
+        ivStatus.visibility = View.VISIBLE
         if (org.id == 0) {
             //org has no ID and is inactive
             ivStatus.visibility = View.INVISIBLE
@@ -99,6 +100,7 @@ class CheckInFamilyMemberOrgView(context: Context, parent: ViewGroup) : FrameLay
 
         // Members get the primary color, active guests keep whatever color the layout gave them,
         // and inactive rows are reset to black with their time hidden.
+        tvTime.visibility = View.VISIBLE
         if (org.member) {
             //is a family member
             tvTime.setTextColor(Common.colorPrimary)
