@@ -41,15 +41,15 @@ class ServerFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(com.dalrinex.base.R.layout.fragment_server, container, false)
+        val view = inflater.inflate(R.layout.fragment_server, container, false)
 
-        etServer = view.findViewById(com.dalrinex.base.R.id.etServer)
+        etServer = view.findViewById(R.id.etServer)
         etServer?.setOnEditorActionListener(editorActionListener)
-        tvProtocol = view.findViewById(com.dalrinex.base.R.id.tvProtocol)
-        tvDomain = view.findViewById(com.dalrinex.base.R.id.tvDomain)
-        tvLastFailed = view.findViewById(com.dalrinex.base.R.id.tvLastFailed)
+        tvProtocol = view.findViewById(R.id.tvProtocol)
+        tvDomain = view.findViewById(R.id.tvDomain)
+        tvLastFailed = view.findViewById(R.id.tvLastFailed)
 
-        view.findViewById<Button>(com.dalrinex.base.R.id.bAccept).setOnClickListener(this)
+        view.findViewById<Button>(R.id.bAccept).setOnClickListener(this)
 
         return view
     }
