@@ -4,7 +4,6 @@ import com.dalrinex.base.login.store.AuthorizationStore
 import com.dalrinex.base.settings.enums.StringSetting
 import com.dalrinex.base.settings.stores.SettingsStore
 import okhttp3.Interceptor
-import okhttp3.Request
 import okhttp3.Response
 
 /**
@@ -13,20 +12,18 @@ import okhttp3.Response
 class HeaderInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request = chain.request()
-        val newRequest: Request
-        val requestBuilder = request.newBuilder()
         // addHeader appends rather than replaces, so a request that already carries any of these
         // headers will send both values.
-        val authorizedBuilder = requestBuilder.addHeader("Authorization", AuthorizationStore.header)
-        val contentTypeBuilder = authorizedBuilder.addHeader("Content-Type", "application/json")
-        val instanceIdBuilder = contentTypeBuilder.addHeader("InstanceId", SettingsStore[StringSetting.INSTANCE_ID])
-        val buildBuilder = instanceIdBuilder.addHeader("build", "2022.2.4")
-        val deviceBuilder = buildBuilder.addHeader("deviceType", "2")
-        // A missing push notification id is sent as an empty header value rather than dropping the
-        // header.
-        val notificationBuilder = deviceBuilder.addHeader("notificationId", SettingsStore[StringSetting.PUSH_NOTIFICATION_ID] ?: "")
-        newRequest = notificationBuilder.build()
+        val newRequest = chain.request().newBuilder()
+            .addHeader("Authorization", AuthorizationStore.header)
+            .addHeader("Content-Type", "application/json")
+            .addHeader("InstanceId", SettingsStore[StringSetting.INSTANCE_ID])
+            .addHeader("build", "2022.2.4")
+            .addHeader("deviceType", "2")
+            // A missing push notification id is sent as an empty header value rather than dropping
+            // the header.
+            .addHeader("notificationId", SettingsStore[StringSetting.PUSH_NOTIFICATION_ID] ?: "")
+            .build()
         return chain.proceed(newRequest)
     }
 
