@@ -57,7 +57,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, AuthorizationStore.L
         baseActivity?.setTitle(R.string.sign_in)
 
         // Post last username used
-        var username = SettingsStore.getString(StringSetting.USERNAME)
+        val username = SettingsStore.getString(StringSetting.USERNAME)
         // With no saved username the cursor starts in the username field; otherwise the saved name
         // is filled in and focus goes to the password.
         if (username.isEmpty()) {

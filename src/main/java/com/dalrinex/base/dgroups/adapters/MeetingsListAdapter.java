@@ -47,8 +47,7 @@ public class MeetingsListAdapter extends RecyclerView.Adapter<MeetingsListAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        GroupListView v = new GroupListView(parent.getContext(), parent);
-        return new ViewHolder(v);
+        return new ViewHolder(new GroupListView(parent.getContext(), parent));
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnTouchListener {

@@ -42,7 +42,7 @@ class FCMMessage(rm:RemoteMessage) {
 
 		link = getBundleString(bundle, "link")
         // Fall back to the notification payload when no data title was sent
-        if (title!!.isEmpty() && notification!==null) {
+        if (title.isEmpty() && notification!==null) {
             title = notification.title ?: ""
             message = notification.body ?: ""
         }

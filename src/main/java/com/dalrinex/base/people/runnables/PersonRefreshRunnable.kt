@@ -41,7 +41,7 @@ class PersonRefreshRunnable(peopleID:Int) : LoaderRunnable() {
 
             // A server-side error in the message envelope is passed to the action; a null parse
             // result throws here.
-            if (response!!.hasError()) {
+            if (response.hasError()) {
                 loaderAction.setError(response.error)
             } else {
                     val gson:Gson = GsonHelper.create()
