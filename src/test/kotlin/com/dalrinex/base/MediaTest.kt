@@ -22,7 +22,7 @@ class MediaTest : AppTestBase() {
 
     private fun player() = (app.activity.supportFragmentManager.findFragmentById(R.id.flContainer) as MediaPlayerFragment).player!!
 
-    private fun states() = ShadowLog.getLogsForTag("MediaStreamFragment").map { it.msg.substringAfter("ExoPlayer.").substringBefore(" ") }
+    private fun states() = ShadowLog.getLogsForTag("MediaPlayerFragment").map { it.msg.substringAfter("ExoPlayer.").substringBefore(" ") }
 
     @Test
     fun aTappedTrackIsFetchedAndPlayedUntilTheScreenIsLeft() {

@@ -15,7 +15,7 @@ import com.dalrinex.base.core.fragment.base.BaseFragment
 import com.dalrinex.base.media.objects.MediaPlaylist
 import com.dalrinex.base.media.stores.MediaStore
 
-private val TAG = "MediaStreamFragment"
+private val TAG = "MediaPlayerFragment"
 
 /**
  * Maps each player state to a fixed-width label so consecutive log lines line up.

@@ -22,9 +22,9 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
      */
     private final int groupID;
 
-    public GroupMemberAdapter(Listener listener, int value){
+    public GroupMemberAdapter(Listener listener, int groupID){
         this.listener = new WeakReference<>(listener);
-        this.groupID = value;
+        this.groupID = groupID;
     }
 
     @Override

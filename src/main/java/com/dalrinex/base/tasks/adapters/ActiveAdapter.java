@@ -34,15 +34,15 @@ public class ActiveAdapter extends RecyclerView.Adapter<ActiveAdapter.ViewHolder
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(new TaskListItemView(viewGroup.getContext(), viewGroup));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // When the store returns null for a row, nothing is written to the holder. A recycled
         // holder then keeps the view content and id of the task it last showed.
-        Task task = TaskStore.getTaskForTypeAtIndex(1, i);
+        Task task = TaskStore.getTaskForTypeAtIndex(1, position);
         if (task != null) {
             viewHolder.view.populate(task);
             viewHolder.id = task.id;

@@ -34,14 +34,14 @@ public class CompletedAdapter extends RecyclerView.Adapter<CompletedAdapter.View
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(new TaskListItemView(viewGroup.getContext(), viewGroup));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // On a null task the holder keeps whatever content and id it had from an earlier bind.
-        Task task = TaskStore.getTaskForTypeAtIndex(3, i);
+        Task task = TaskStore.getTaskForTypeAtIndex(3, position);
         if (task != null) {
             viewHolder.view.populate(task);
             viewHolder.id = task.id;

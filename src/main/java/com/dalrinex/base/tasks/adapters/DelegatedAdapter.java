@@ -33,14 +33,14 @@ public class DelegatedAdapter extends RecyclerView.Adapter<DelegatedAdapter.View
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(new TaskListItemView(viewGroup.getContext(), viewGroup));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // A null result skips the bind, and the recycled holder keeps its old content and id.
-        Task task = TaskStore.getTaskForTypeAtIndex(2, i);
+        Task task = TaskStore.getTaskForTypeAtIndex(2, position);
         if (task != null) {
             viewHolder.view.populate(task);
             viewHolder.id = task.id;

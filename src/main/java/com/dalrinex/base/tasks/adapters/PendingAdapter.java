@@ -34,14 +34,14 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(new TaskListItemView(viewGroup.getContext(), viewGroup));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // A null task leaves the holder with its previous content and id.
-        Task task = TaskStore.getTaskForTypeAtIndex(0, i);
+        Task task = TaskStore.getTaskForTypeAtIndex(0, position);
         if (task != null) {
             viewHolder.view.populate(task);
             viewHolder.id = task.id;

@@ -36,9 +36,9 @@ public class QuickSignInUsersAdapter extends RecyclerView.Adapter<QuickSignInUse
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // A null user leaves the recycled view showing whatever it showed before.
-        QuickSignInUser model = QuickSignInStore.getUserAtIndex(i);
+        QuickSignInUser model = QuickSignInStore.getUserAtIndex(position);
         if (model != null) {
             viewHolder.view.populate(model);
         }
@@ -46,7 +46,7 @@ public class QuickSignInUsersAdapter extends RecyclerView.Adapter<QuickSignInUse
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(new QuickSignInUserView(viewGroup.getContext(), viewGroup));
     }
 
