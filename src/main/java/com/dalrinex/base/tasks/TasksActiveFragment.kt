@@ -55,7 +55,7 @@ class TasksActiveFragment : BaseFragment(),
 
         val rvList = layout.findViewById<RecyclerView>(R.id.rvTasksActive)
         rvList.addItemDecoration(DividerItemDecoration(activity,
-                1))
+                RecyclerView.VERTICAL))
         rvList.layoutManager = LinearLayoutManager(activity)
         rvList.itemAnimator = DefaultItemAnimator()
         rvList.adapter = adapter

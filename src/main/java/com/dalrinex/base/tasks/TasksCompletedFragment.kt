@@ -57,7 +57,7 @@ class TasksCompletedFragment : BaseFragment(),
 
         val rvList = layout.findViewById<RecyclerView>(R.id.rvTasksCompleted)
         rvList.addItemDecoration(DividerItemDecoration(activity,
-                1))
+                RecyclerView.VERTICAL))
         rvList.layoutManager = LinearLayoutManager(activity)
         rvList.itemAnimator = DefaultItemAnimator()
         rvList.adapter = adapter

@@ -32,7 +32,7 @@ class TasksFragment : BaseFragment(), TaskListItemInterface, PendingAdapter.Pend
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_tasks, container, false)
         val rvPending = view.findViewById<RecyclerView>(R.id.rvTasksPending)
-        rvPending.addItemDecoration(DividerItemDecoration(activity, 1))
+        rvPending.addItemDecoration(DividerItemDecoration(activity, RecyclerView.VERTICAL))
         rvPending.layoutManager = LinearLayoutManager(activity)
         rvPending.adapter = pendingAdapter
         childFragmentManager.beginTransaction()
